@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.prirara.beateffect.Ceres.Bacchus;
 import com.prirara.beateffect.Revival.Dead;
-import com.prirara.beateffect.adam.Witness;
+import com.prirara.beateffect.adam.bodily;
 
 /**
- * Shows the agreement screen until it has been accepted, then hands off to Witness. Accepting is
+ * Shows the agreement screen until it has been accepted, then hands off to the splash (bodily). Accepting is
  * only possible once the checkbox is ticked.
  */
 public class Agreement extends AppCompatActivity implements View.OnClickListener {
@@ -53,7 +53,7 @@ public class Agreement extends AppCompatActivity implements View.OnClickListener
 		// Check the privacy agreement is previously agreed if agreed then
 		// redirect to next class
 		if (appPrefs.getPrivacyAccepted().equals("true")) {
-			Intent i = new Intent(Agreement.this, Witness.class);
+			Intent i = new Intent(Agreement.this, bodily.class);
 			startActivity(i);
 			// Defines the custom animation between two Activities start
 			overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -90,7 +90,7 @@ public class Agreement extends AppCompatActivity implements View.OnClickListener
 											appPrefs.setPrivacyAccepted("true");
 
 											Intent i = new Intent(Agreement.this,
-													Witness.class);
+													bodily.class);
 											startActivity(i);
 											finish();
 										}

@@ -34,7 +34,7 @@ public class Creator extends AppCompatActivity {
         AddOptimization adOpti = new AddOptimization(this);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        War blankFragment = new War();
+        Fragment blankFragment = Faithful.Cat == 1 ? new War() : new Goddess();
         // The first screen is added to the back stack, but back presses are handled by hand below.
         fragmentManager.beginTransaction().replace(R.id.MainContainer,blankFragment ).addToBackStack(null).commit();
 

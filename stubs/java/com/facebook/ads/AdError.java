@@ -1,0 +1,5 @@
+// Stand-in for the Facebook SDK (an ad and sign-in service, not rebuilt here): ads never load.
+package com.facebook.ads;
+
+public class AdError {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK (an ad and sign-in service, not rebuilt here): ads never load.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

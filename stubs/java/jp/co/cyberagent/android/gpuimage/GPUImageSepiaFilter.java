@@ -1,0 +1,10 @@
+// Stand-in for the GPUImage library (a GL renderer, not rebuilt here): a plain filter class.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageSepiaFilter extends GPUImageFilter {
+    protected float mIntensity;
+
+    public GPUImageSepiaFilter(float intensity) {
+        mIntensity = intensity;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the GPUImage library (a GL renderer, not rebuilt here): a plain filter class.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageSketchFilter extends GPUImageFilter {
+}

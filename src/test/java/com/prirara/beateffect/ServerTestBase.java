@@ -3,6 +3,9 @@ package com.prirara.beateffect;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -14,8 +17,13 @@ import contentserver.ContentServer;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -25,8 +33,14 @@ import java.util.concurrent.Callable;
 public abstract class ServerTestBase {
     ContentServer server;
 
+    static final File EXTERNAL = new File("target/external").getAbsoluteFile();
+
     @Before
     public void startServer() throws Exception {
+        // One external storage folder for every test: the app keeps its path in static fields.
+        deleteAll(EXTERNAL);
+        EXTERNAL.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(EXTERNAL.toPath());
         server = new ContentServer(new File("stubs/server/content"), ContentServer.PORT);
         server.start();
     }
@@ -34,6 +48,16 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
@@ -55,5 +79,57 @@ public abstract class ServerTestBase {
         int count = c.getInt(0);
         c.close();
         return count;
+    }
+
+    /**
+     * Does the system's part for every queued download, one after another: fetches it from the
+     * content server to its destination, marks it successful and sends the completion broadcast.
+     * Returns how many it completed.
+     */
+    static int completeDownloads() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        int done = 0;
+        int seen = 0;
+        for (long id = 0; seen < manager.getRequestCount() && id < 100000; id++) {
+            if (manager.getRequest(id) == null) {
+                continue;
+            }
+            seen++;
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
+            if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
+                continue;
+            }
+            File destination = new File(request.getDestination().getPath());
+            destination.getParentFile().mkdirs();
+            try (InputStream in = new URL(request.getUri().toString()).openStream();
+                 FileOutputStream out = new FileOutputStream(destination)) {
+                in.transferTo(out);
+            }
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+            done++;
+        }
+        return done;
+    }
+
+    /** The catalogue and server settings as the splash leaves them. */
+    static void storeCatalogue() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Israel.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("", "", app);
+        com.prirara.beateffect.Revival.Tribes.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("", "", app);
+        SQLiteDatabase db = new Jeremiah(app).getWritableDatabase();
+        for (String pack : new String[]{"Golden", "Neon"}) {
+            db.execSQL("INSERT INTO Magiceffects VALUES (?, ?, ?)", new Object[]{pack, pack + ".zip", "preview.jpg"});
+        }
+        for (String category : new String[]{"Hearts", "Stars"}) {
+            for (String image : new String[]{"promo.jpg", "s1.png", "s2.png"}) {
+                db.execSQL("INSERT INTO Sticker VALUES (?, ?)", new Object[]{category, image});
+            }
+        }
+        for (String letter : new String[]{"A.png", "B.png"}) {
+            db.execSQL("INSERT INTO ABCs VALUES (?, ?)", new Object[]{"Bold", letter});
+        }
     }
 }

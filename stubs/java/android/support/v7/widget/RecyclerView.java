@@ -1,6 +1,7 @@
 // Replacement for the recyclerview library's RecyclerView, which no registry serves: it makes one
-// view per item through the adapter and lays them out in rows or in a grid, as its layout manager
-// says. Nothing is recycled.
+// view per item through the adapter, when the view next runs its queued work (as the real one binds
+// at layout), and lays them out in rows or in a grid, as its layout manager says. Nothing is
+// recycled.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -13,6 +14,12 @@ public class RecyclerView extends LinearLayout {
 
     private Adapter mAdapter;
     private LayoutManager mLayout;
+    private final Runnable mFill = new Runnable() {
+        @Override
+        public void run() {
+            fill();
+        }
+    };
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -26,13 +33,13 @@ public class RecyclerView extends LinearLayout {
     public void setLayoutManager(LayoutManager layout) {
         mLayout = layout;
         setOrientation(layout.mOrientation);
-        fill();
+        requestFill();
     }
 
     public void setAdapter(Adapter adapter) {
         mAdapter = adapter;
         adapter.mRecyclerView = this;
-        fill();
+        requestFill();
     }
 
     public Adapter getAdapter() {
@@ -42,8 +49,13 @@ public class RecyclerView extends LinearLayout {
     public void setItemAnimator(ItemAnimator animator) {
     }
 
+    void requestFill() {
+        removeCallbacks(mFill);
+        post(mFill);
+    }
+
     @SuppressWarnings("unchecked")
-    void fill() {
+    private void fill() {
         removeAllViews();
         if (mAdapter == null || mLayout == null) {
             return;
@@ -83,7 +95,7 @@ public class RecyclerView extends LinearLayout {
 
         public final void notifyDataSetChanged() {
             if (mRecyclerView != null) {
-                mRecyclerView.fill();
+                mRecyclerView.requestFill();
             }
         }
     }

@@ -288,7 +288,7 @@ public class Mars extends Fragment implements View.OnClickListener {
                     | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false)
                     .setTitle("Themes Downloading")
                     .setDescription("Themes Downloading, Please Wait ...")
-                    .setDestinationInExternalPublicDir(Tetragrammaton.SDCardPath + "temp/", ZipName);
+                    .setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + Tetragrammaton.SDCardPath + "temp/", ZipName)));
 
             // show the notification while downloading and after completion
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -299,8 +299,8 @@ public class Mars extends Fragment implements View.OnClickListener {
             // listen for the download to complete
             IntentFilter intentFilter = new IntentFilter(
                     DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            // Registered again for every queued download; the receiver unregisters only when the
-            // queue is empty or a download fails.
+            // Registered again for every queued download; the receiver unregisters itself before
+            // starting the next one, and when the queue is empty or a download fails.
             Faithful.activity.registerReceiver(downloadReceiver, intentFilter);
         }
 
@@ -340,6 +340,7 @@ public class Mars extends Fragment implements View.OnClickListener {
                                 stack.remove(0);
                                 if (stack.size() != 0) {
                                     Log.e("Receiver ", " : Continue" + stack.get(0));
+                                    Faithful.activity.unregisterReceiver(downloadReceiver);
                                     Download(stack.get(0));
                                 } else {
                                     currentDownloadingFlag = false;

@@ -2,6 +2,7 @@ package com.prirara.beateffect.adam;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -46,7 +47,7 @@ public class Faithful extends AppCompatActivity {
         }
         Uri uri = data.getData();
         try {
-            Bitmap picked = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+            Bitmap picked = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
             int width = getWindowManager().getDefaultDisplay().getWidth();
             // The original keeps its proportions at the display's width; the working bitmap is its
             // centre square at the same width.

@@ -182,7 +182,7 @@ public class Messenger extends Fragment implements View.OnClickListener, AdListe
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false).setTitle(txtCategoryName.getText())
                 .setDescription("Something useful. No, really.")
-                .setDestinationInExternalPublicDir(Tetragrammaton.SDCardPath + "Stickers/temp/", CategoryName);
+                .setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + Tetragrammaton.SDCardPath + "Stickers/temp/", CategoryName)));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         downloadvalue = downloadManager.enqueue(request);
 

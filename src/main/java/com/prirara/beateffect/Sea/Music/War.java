@@ -1605,12 +1605,12 @@ public class War extends Fragment implements View.OnClickListener {
             DIRName = arrayList.get(position).getDirName().trim().replaceAll(" ", "%20");
             Uri downloadUri = Uri.parse(appPrefs.getALLDataURL() + Tetragrammaton.FolderName + DIRName + "/" + WithoutSpaceZipName);
             request = new DownloadManager.Request(downloadUri);
-            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle("Themes Downloading").setDescription("Themes Downloading, Please Wait ...").setDestinationInExternalPublicDir(Tetragrammaton.SDCardPath + "temp/", ZipName);
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle("Themes Downloading").setDescription("Themes Downloading, Please Wait ...").setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + Tetragrammaton.SDCardPath + "temp/", ZipName)));
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             downloadvalue = downloadManager.enqueue(request);
             IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            // The receiver is registered again on each chained download and unregistered once the
-            // queue empties or a download fails.
+            // The receiver is registered again on each chained download, after unregistering
+            // itself, and unregistered once the queue empties or a download fails.
             Creator.activity.registerReceiver(downloadReceiver, intentFilter);
         }
 
@@ -1645,6 +1645,7 @@ public class War extends Fragment implements View.OnClickListener {
                                 stack.remove(0);
                                 if (stack.size() != 0) {
                                     Log.e("Receiver ", " : Continue" + stack.get(0));
+                                    Creator.activity.unregisterReceiver(downloadReceiver);
                                     Download(stack.get(0));
                                 } else {
                                     currentDownloadingFlag = false;

@@ -236,7 +236,7 @@ public class Love extends RecyclerView.Adapter<Love.MyViewHolder> {
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false)
                 .setTitle("ABCs Downloading")
                 .setDescription("Something useful. No, really.")
-                .setDestinationInExternalPublicDir(Tetragrammaton.SDCardPath + "ABCs/" + CategoryName + "/", dataSet.get(position).getABCs());
+                .setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + Tetragrammaton.SDCardPath + "ABCs/" + CategoryName + "/", dataSet.get(position).getABCs())));
 
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 

@@ -216,6 +216,12 @@ public class War extends Fragment implements View.OnClickListener {
             recycler_view.setLayoutManager(gridLayoutManager);
             effectsArrayList = new ArrayList<>();
             effectsArrayList.addAll(databaseAdapter.getAllShimmerData());
+            // The strip marks the applied pack, the one picked before the editor opened.
+            for (int i = 0; i < effectsArrayList.size(); i++) {
+                if (effectsArrayList.get(i).getDirName().trim().equals(appPrefs.getPipName().trim())) {
+                    currentFrame = i;
+                }
+            }
             gridAdapter = new EffectAdapter(getActivity(), effectsArrayList);
             recycler_view.setAdapter(gridAdapter);
             // stack holds adapter positions waiting to be downloaded. Its head is the item
@@ -1490,8 +1496,6 @@ public class War extends Fragment implements View.OnClickListener {
                         int pos = Integer.parseInt(v.getTag().toString());
                         try {
                             // Tapping the pip that is already applied only shows a toast.
-                            // currentFrame starts at 0, so the first item counts as applied at the
-                            // start.
                             if (currentFrame != pos) {
                                 showProgress();
                                 String pipname = arrayList.get(pos).getDirName();

@@ -50,13 +50,13 @@ public class HomeTest extends ServerTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The item views a RecyclerView shows, in order. */
+    /** The item views a RecyclerView shows, in order: its children, or in a grid its rows' children. */
     static List<View> items(RecyclerView recyclerView) {
         List<View> items = new ArrayList<>();
+        boolean grid = recyclerView.getChildCount() < recyclerView.getAdapter().getItemCount();
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View child = recyclerView.getChildAt(i);
-            if (child.getParent() == recyclerView && child.getId() == View.NO_ID && child instanceof ViewGroup
-                    && child.getClass() == android.widget.LinearLayout.class) {
+            if (grid) {
                 for (int j = 0; j < ((ViewGroup) child).getChildCount(); j++) {
                     items.add(((ViewGroup) child).getChildAt(j));
                 }

@@ -6,7 +6,28 @@ package com.prirara.beateffect.Anointed;
  */
 public class Hermes {
     public String MaskName;
-    String BlendAddDefaultFile, BlendAddOpacity, BlendAddStatus, BlendAlphaDefaultFile, BlendAlphaOpacity, BlendAlphaStatus, BlendColorBurnDefaultFile, BlendColorBurnOpacity, BlendColorBurnStatus, BlendColorDefaultFile, BlendColorOpacity, BlendColorStatus, BlendDarkenDefaultFile, BlendDarkenOpacity, BlendDarkenStatus, BlendDifferenceDefaultFile, BlendDifferenceOpacity, BlendDifferenceStatus, BlendDisolveDefaultFile, BlendDisolveOpacity, BlendDisolveStatus, BlendDivideDefaultFile, BlendDivideOpacity, BlendDivideStatus, BlendDodgeDefaultFile, BlendDodgeOpacity, BlendDodgeStatus, BlendExclusionDefaultFile, BlendExclusionOpacity, BlendExclusionStatus, BlendHeardLightDefaultFile, BlendHeardLightOpacity, BlendHeardLightStatus, BlendHueDefaultFile, BlendHueOpacity, BlendHueStatus, BlendLightenDefaultFile, BlendLightenOpacity, BlendLightenStatus, BlendLinearBurnDefaultFile, BlendLinearBurnOpacity, BlendLinearBurnStatus, BlendLuminosityDefaultFile, BlendLuminosityOpacity, BlendLuminosityStatus, BlendMultiplyDefaultFile, BlendMultiplyOpacity, BlendMultiplyStatus, BlendOverlayDefaultFile, BlendOverlayOpacity, BlendOverlayStatus, BlendSaturationDefaultFile, BlendSaturationOpacity, BlendSaturationStatus, BlendScreenDefaultFile, BlendScreenOpacity, BlendScreenStatus, BlendSoftLightDefaultFile, BlendSoftLightOpacity, BlendSoftLightStatus, BlendSubtractDefaultFile, BlendSubtractOpacity, BlendSubtractStatus, BlurStatus, BlurValue, CurveDefaultFile, CurveStatus, GrayscaleStatus, MonochromeStatus, PixelationStatus, PixelationValue, PosterizeStatus, PosterizeValue, SepiaStatus, SketchStatus;
+    String BlendAddDefaultFile, BlendAddOpacity, BlendAddStatus, BlendAlphaDefaultFile,
+            BlendAlphaOpacity, BlendAlphaStatus, BlendColorBurnDefaultFile, BlendColorBurnOpacity,
+            BlendColorBurnStatus, BlendColorDefaultFile, BlendColorOpacity, BlendColorStatus,
+            BlendDarkenDefaultFile, BlendDarkenOpacity, BlendDarkenStatus,
+            BlendDifferenceDefaultFile, BlendDifferenceOpacity, BlendDifferenceStatus,
+            BlendDisolveDefaultFile, BlendDisolveOpacity, BlendDisolveStatus,
+            BlendDivideDefaultFile, BlendDivideOpacity, BlendDivideStatus, BlendDodgeDefaultFile,
+            BlendDodgeOpacity, BlendDodgeStatus, BlendExclusionDefaultFile, BlendExclusionOpacity,
+            BlendExclusionStatus, BlendHeardLightDefaultFile, BlendHeardLightOpacity,
+            BlendHeardLightStatus, BlendHueDefaultFile, BlendHueOpacity, BlendHueStatus,
+            BlendLightenDefaultFile, BlendLightenOpacity, BlendLightenStatus,
+            BlendLinearBurnDefaultFile, BlendLinearBurnOpacity, BlendLinearBurnStatus,
+            BlendLuminosityDefaultFile, BlendLuminosityOpacity, BlendLuminosityStatus,
+            BlendMultiplyDefaultFile, BlendMultiplyOpacity, BlendMultiplyStatus,
+            BlendOverlayDefaultFile, BlendOverlayOpacity, BlendOverlayStatus,
+            BlendSaturationDefaultFile, BlendSaturationOpacity, BlendSaturationStatus,
+            BlendScreenDefaultFile, BlendScreenOpacity, BlendScreenStatus,
+            BlendSoftLightDefaultFile, BlendSoftLightOpacity, BlendSoftLightStatus,
+            BlendSubtractDefaultFile, BlendSubtractOpacity, BlendSubtractStatus, BlurStatus,
+            BlurValue, CurveDefaultFile, CurveStatus, GrayscaleStatus, MonochromeStatus,
+            PixelationStatus, PixelationValue, PosterizeStatus, PosterizeValue, SepiaStatus,
+            SketchStatus;
 
     public void setBlendAddDefaultFile(String value) { BlendAddDefaultFile = value; }
     public String getBlendAddDefaultFile() { return BlendAddDefaultFile; }

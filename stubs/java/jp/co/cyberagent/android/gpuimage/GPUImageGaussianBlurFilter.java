@@ -11,8 +11,4 @@ public class GPUImageGaussianBlurFilter extends GPUImageFilter {
     public GPUImageGaussianBlurFilter(float blurSize) {
         mBlurSize = blurSize;
     }
-
-    public void setBlurSize(float blurSize) {
-        mBlurSize = blurSize;
-    }
 }

@@ -1,6 +1,7 @@
 package com.prirara.beateffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.time.Duration;
 
@@ -61,6 +65,19 @@ public class SplashTest extends ServerTestBase {
         assertEquals(3, count("SELECT COUNT(*) FROM Sticker WHERE CategoryName = 'Hearts'"));
         assertEquals(6, count("SELECT COUNT(*) FROM Sticker"));
         assertEquals(2, count("SELECT COUNT(*) FROM ABCs WHERE ABCCategoryName = 'Bold'"));
+    }
+
+    @Test
+    public void firstRunWithTheServerStoppedShowsTheNetworkDialogWhoseContinueGoesHome() throws Exception {
+        server.stop();
+        final bodily activity = Robolectric.setupActivity(bodily.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Network / Internet Problem !", dialog.getTitleText());
+        assertFalse(opensHome(activity));
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(opensHome(activity));
     }
 
     @Test

@@ -175,6 +175,7 @@ public class bodily extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                alertDialog();
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {
 

@@ -162,7 +162,7 @@ public class PhotoEditorTest extends ServerTestBase {
         tap(activity, R.id.txtSticker);
         assertOpen(activity, 7, R.id.Sticker_Category_recycler_view);
         List<View> categories = items(activity, R.id.Sticker_Category_recycler_view);
-        assertEquals(2, categories.size());
+        assertEquals(3, categories.size());
 
         categories.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -184,6 +184,36 @@ public class PhotoEditorTest extends ServerTestBase {
         assertEquals(1, picturesOnTop(activity));
         back(activity);
         assertOpen(activity, 7, R.id.Sticker_Category_recycler_view);
+    }
+
+    @Test
+    public void twoStickerCategoriesDownloadInOneSessionAndANameWithASpaceKeepsItsFolder() throws Exception {
+        storeCatalogue();
+        Creator activity = editor(2);
+        tap(activity, R.id.txtSticker);
+        for (int position : new int[]{0, 1}) {
+            items(activity, R.id.Sticker_Category_recycler_view).get(position).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertOpen(activity, 9, R.id.DownloadFragment);
+            tap(activity, R.id.btnDownload);
+            assertEquals(1, completeDownloads());
+            assertEquals("Complete", ((Button) activity.findViewById(R.id.btnDownload)).getText().toString());
+            back(activity);
+        }
+        assertTrue(Tetragrammaton.isStickersFileFound("Hearts", "s1.png"));
+        assertTrue(Tetragrammaton.isStickersFileFound("Party%20Hats", "s1.png"));
+
+        for (int position : new int[]{0, 1}) {
+            items(activity, R.id.Sticker_Category_recycler_view).get(position).performClick();
+            assertOpen(activity, 8, R.id.Sticker_recycler_view);
+            List<View> stickers = items(activity, R.id.Sticker_recycler_view);
+            assertEquals(2, stickers.size());
+            ImageView sticker = (ImageView) stickers.get(0).findViewById(R.id.imgPIPFramePreview);
+            assertNotNull(sticker.getDrawable());
+            sticker.performClick();
+            assertEquals(position + 1, picturesOnTop(activity));
+            back(activity);
+        }
     }
 
     @Test

@@ -123,7 +123,7 @@ public abstract class ServerTestBase {
         for (String pack : new String[]{"Golden", "Neon"}) {
             db.execSQL("INSERT INTO Magiceffects VALUES (?, ?, ?)", new Object[]{pack, pack + ".zip", "preview.jpg"});
         }
-        for (String category : new String[]{"Hearts", "Stars"}) {
+        for (String category : new String[]{"Hearts", "Party Hats", "Stars"}) {
             for (String image : new String[]{"promo.jpg", "s1.png", "s2.png"}) {
                 db.execSQL("INSERT INTO Sticker VALUES (?, ?)", new Object[]{category, image});
             }

@@ -63,7 +63,7 @@ public class SplashTest extends ServerTestBase {
         assertEquals(2, count("SELECT COUNT(*) FROM Magiceffects"));
         assertEquals(1, count("SELECT COUNT(*) FROM Magiceffects WHERE DirName = 'Neon' AND ZipName = 'Neon.zip' AND Smallpreview = 'preview.jpg'"));
         assertEquals(3, count("SELECT COUNT(*) FROM Sticker WHERE CategoryName = 'Hearts'"));
-        assertEquals(6, count("SELECT COUNT(*) FROM Sticker"));
+        assertEquals(9, count("SELECT COUNT(*) FROM Sticker"));
         assertEquals(2, count("SELECT COUNT(*) FROM ABCs WHERE ABCCategoryName = 'Bold'"));
     }
 

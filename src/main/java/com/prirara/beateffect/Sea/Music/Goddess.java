@@ -243,12 +243,12 @@ public class Goddess extends Fragment implements View.OnClickListener {
             }
 
             String image(int position) {
-                return picture("Stickers/", Tetragrammaton.Stickers, categories.get(position).getCategoryName(), categories.get(position).getImageName());
+                return picture("Stickers/", Tetragrammaton.Stickers, categories.get(position).getCategoryName().trim().replaceAll(" ", "%20"), categories.get(position).getImageName());
             }
 
             void onTap(int position) {
                 String category = categories.get(position).getCategoryName().trim();
-                if (Tetragrammaton.isStickersFileFound(category, "promo.jpg")) {
+                if (Tetragrammaton.isStickersFileFound(category.replaceAll(" ", "%20"), "promo.jpg")) {
                     ArrayList<Dionysus> stickers = databaseAdapter.getStickerByCategory(category);
                     for (int i = stickers.size() - 1; i >= 0; i--) {
                         if (stickers.get(i).getImages().contains("promo")) {

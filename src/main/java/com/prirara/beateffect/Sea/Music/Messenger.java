@@ -206,6 +206,7 @@ public class Messenger extends Fragment implements View.OnClickListener, AdListe
                 int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 String message = "";
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                    Creator.activity.unregisterReceiver(this);
                     try {
                         btnDownload.setText("Complete");
                         message = "Please Wait ...";
@@ -213,7 +214,7 @@ public class Messenger extends Fragment implements View.OnClickListener, AdListe
                         File sourceFile1;
                         String CategoryName = txtCategoryName.getText().toString();
                         CategoryName = CategoryName.trim();
-                        CategoryName.replaceAll(" ", "%20");
+                        CategoryName = CategoryName.replaceAll(" ", "%20");
                         boolean deleted = false;
                         sourceFile1 = new File(path + Tetragrammaton.SDCardPath+"Stickers/temp/" + CategoryName);
                         Tetragrammaton.unzip(sourceFile1, path + Tetragrammaton.SDCardPath+"Stickers/" + CategoryName);
@@ -229,6 +230,7 @@ public class Messenger extends Fragment implements View.OnClickListener, AdListe
                         btnDownload.setText("Free");
                     }
                 } else if (status == DownloadManager.STATUS_FAILED) {
+                    Creator.activity.unregisterReceiver(this);
                     message = "Download failed";
                     request.setDescription(message);
                     btnDownload.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class Forge extends RecyclerView.Adapter<Forge.MyViewHolder> {
                     String StickerCName = dataSet.get(listPosition).getSticker();
                     String Filename = dataSet.get(listPosition).getImages();
                     StickerCName = StickerCName.trim();
-                    StickerCName.replaceAll(" ", "%20");
+                    StickerCName = StickerCName.replaceAll(" ", "%20");
                     // The bitmap is decoded and added only when the file exists. Otherwise the tap
                     // does nothing.
                     if (Tetragrammaton.isStickersFileFound(StickerCName, Filename)) {

@@ -148,6 +148,28 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
+    public void aFailedPackDownloadClearsItsSpinnerAndTheQueueGoesOn() throws Exception {
+        storeCatalogue();
+        storePackTheServerLacks();
+        Faithful activity = Robolectric.setupActivity(Faithful.class);
+        activity.findViewById(R.id.img_MagicEffect).performClick();
+        shown(activity);
+        List<View> rows = items((RecyclerView) activity.findViewById(R.id.recycler_view));
+        rows.get(2).findViewById(R.id.ThemePreviewImage).performClick();
+        rows.get(0).findViewById(R.id.ThemePreviewImage).performClick();
+        assertEquals(2, completeDownloads());
+        assertTrue(Tetragrammaton.isFileFound("Golden", "def.json"));
+        rows = items((RecyclerView) activity.findViewById(R.id.recycler_view));
+        assertEquals(View.GONE, rows.get(2).findViewById(R.id.LL_Progress).getVisibility());
+        assertEquals(View.VISIBLE, rows.get(2).findViewById(R.id.download_icon).getVisibility());
+
+        rows.get(1).findViewById(R.id.ThemePreviewImage).performClick();
+        assertEquals(1, completeDownloads());
+        assertTrue(Tetragrammaton.isFileFound("Neon", "def.json"));
+        assertEquals(0, downloadReceivers());
+    }
+
+    @Test
     public void pickingAPictureOpensTheEditorWithASquareBitmap() throws Exception {
         Faithful activity = Robolectric.setupActivity(Faithful.class);
         activity.findViewById(R.id.img_PhotoEditor).performClick();

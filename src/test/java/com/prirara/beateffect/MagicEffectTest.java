@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,30 @@ public class MagicEffectTest extends ServerTestBase {
         waitFor(MagicEffectTest::layersBuilt);
         assertEquals("ON", War.arrayList.get(0).getSepiaStatus());
         assertEquals("2", War.arrayList.get(1).getBlurValue());
+    }
+
+    @Test
+    public void aFailedDownloadInTheStripLetsTheQueueGoOn() throws Exception {
+        storePackTheServerLacks();
+        Creator activity = openEditor(1);
+        waitFor(MagicEffectTest::layersBuilt);
+        List<View> strip = HomeTest.items((RecyclerView) activity.findViewById(R.id.recycler_view));
+        strip.get(2).findViewById(R.id.ThemePreviewImage).performClick();
+        strip.get(1).findViewById(R.id.ThemePreviewImage).performClick();
+        assertEquals(2, completeDownloads());
+        assertTrue(Tetragrammaton.isFileFound("Neon", "def.json"));
+        strip = HomeTest.items((RecyclerView) activity.findViewById(R.id.recycler_view));
+        assertEquals(View.GONE, strip.get(2).findViewById(R.id.LL_Progress).getVisibility());
+        assertEquals(0, downloadReceivers());
+    }
+
+    @Test
+    public void aPackWithoutMasksShowsThePhotoAndEndsTheWait() throws Exception {
+        Files.writeString(new File(Environment.getExternalStorageDirectory() + Tetragrammaton.SDCardPath + "Golden/def.json").toPath(), "{\"Masks\":[]}");
+        Creator activity = openEditor(1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(((ImageView) activity.findViewById(R.id.imgBackMain)).getDrawable());
+        assertEquals(0, War.RL_MagicEffect.getChildCount());
     }
 
     @Test

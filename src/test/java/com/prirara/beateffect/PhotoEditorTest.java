@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.prirara.beateffect.Hebrew.Jeremiah;
 import com.prirara.beateffect.Revival.Tetragrammaton;
 import com.prirara.beateffect.Sea.Music.Goddess;
 import com.prirara.beateffect.adam.Creator;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -170,6 +172,7 @@ public class PhotoEditorTest extends ServerTestBase {
         assertEquals("Hearts", ((TextView) activity.findViewById(R.id.txtCategoryName)).getText().toString());
         assertEquals(3, items(activity, R.id.Sticker_Detail_Recycler_View).size());
         tap(activity, R.id.btnDownload);
+        tap(activity, R.id.btnDownload);
         assertEquals(1, completeDownloads());
         assertTrue(Tetragrammaton.isStickersFileFound("Hearts", "s1.png"));
         assertEquals("Complete", ((Button) activity.findViewById(R.id.btnDownload)).getText().toString());
@@ -234,6 +237,22 @@ public class PhotoEditorTest extends ServerTestBase {
         assertEquals(1, picturesOnTop(activity));
         back(activity);
         assertOpen(activity, 10, R.id.ABCsCategory);
+    }
+
+    @Test
+    public void aLetterTheServerLacksFailsAndTheQueueGoesOn() throws Exception {
+        storeCatalogue();
+        new Jeremiah(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("INSERT INTO ABCs VALUES (?, ?)", new Object[]{"Bold", "C.png"});
+        Creator activity = editor(2);
+        tap(activity, R.id.txtABC);
+        items(activity, R.id.ABCsCategory).get(0).performClick();
+        items(activity, R.id.ABCs).get(2).findViewById(R.id.imgPIPFramePreview).performClick();
+        items(activity, R.id.ABCs).get(0).findViewById(R.id.imgPIPFramePreview).performClick();
+        assertEquals(2, completeDownloads());
+        assertTrue(Tetragrammaton.isABCsFileFound("Bold", "A.png"));
+        assertEquals(View.GONE, items(activity, R.id.ABCs).get(2).findViewById(R.id.LL_Progress).getVisibility());
+        assertEquals(0, downloadReceivers());
     }
 
     @Test

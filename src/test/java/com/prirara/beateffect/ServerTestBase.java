@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -83,8 +84,8 @@ public abstract class ServerTestBase {
 
     /**
      * Does the system's part for every queued download, one after another: fetches it from the
-     * content server to its destination, marks it successful and sends the completion broadcast.
-     * Returns how many it completed.
+     * content server to its destination, marks it successful, or failed when the server lacks it,
+     * and sends the completion broadcast. Returns how many it ended.
      */
     static int completeDownloads() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -97,21 +98,35 @@ public abstract class ServerTestBase {
             }
             seen++;
             ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
-            if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
+            if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL || request.getStatus() == DownloadManager.STATUS_FAILED) {
                 continue;
             }
             File destination = new File(request.getDestination().getPath());
             destination.getParentFile().mkdirs();
+            int status = DownloadManager.STATUS_SUCCESSFUL;
             try (InputStream in = new URL(request.getUri().toString()).openStream();
                  FileOutputStream out = new FileOutputStream(destination)) {
                 in.transferTo(out);
+            } catch (FileNotFoundException e) {
+                status = DownloadManager.STATUS_FAILED;
             }
-            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            request.setStatus(status);
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             shadowOf(Looper.getMainLooper()).idle();
             done++;
         }
         return done;
+    }
+
+    /** How many receivers wait for a download to complete. */
+    static int downloadReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size();
+    }
+
+    /** A catalogue row for a pack that the server doesn't have. */
+    static void storePackTheServerLacks() {
+        new Jeremiah(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("INSERT INTO Magiceffects VALUES (?, ?, ?)", new Object[]{"Gone", "Gone.zip", "preview.jpg"});
     }
 
     /** The catalogue and server settings as the splash leaves them. */

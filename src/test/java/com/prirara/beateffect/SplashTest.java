@@ -26,6 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import contentserver.ContentServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,28 @@ public class SplashTest extends ServerTestBase {
     @Test
     public void firstRunWithTheServerStoppedShowsTheNetworkDialogWhoseContinueGoesHome() throws Exception {
         server.stop();
+        showsTheNetworkDialogWhoseContinueGoesHome();
+    }
+
+    @Test
+    public void firstRunWithACatalogueLackingAnArrayShowsTheNetworkDialog() throws Exception {
+        server.stop();
+        HttpServer partial = HttpServer.create(new InetSocketAddress("127.0.0.1", ContentServer.PORT), 0);
+        partial.createContext("/", exchange -> {
+            byte[] body = "{\"Magiceffects\":[]}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        partial.start();
+        try {
+            showsTheNetworkDialogWhoseContinueGoesHome();
+        } finally {
+            partial.stop(0);
+        }
+    }
+
+    private static void showsTheNetworkDialogWhoseContinueGoesHome() throws Exception {
         final bodily activity = Robolectric.setupActivity(bodily.class);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();

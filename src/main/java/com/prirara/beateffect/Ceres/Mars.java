@@ -142,8 +142,7 @@ public class Mars extends Fragment implements View.OnClickListener {
         private Context mContext;
         /**
          * True while a DownloadManager request is active. It stops a second tap from starting a
-         * parallel download and is cleared only when the queue empties after a successful
-         * download.
+         * parallel download and is cleared when the queue empties.
          */
         boolean currentDownloadingFlag = false;
         private ArrayList<Artemis> arrayList;
@@ -360,18 +359,35 @@ public class Mars extends Fragment implements View.OnClickListener {
                         } catch (IOException e) {
                             e.printStackTrace();
                             Faithful.activity.unregisterReceiver(downloadReceiver);
+                            nextDownload();
                         }
                     } else if (DownloadManager.STATUS_FAILED == c.getInt(columnIndex)) {
                         String message = "Download failed";
                         request.setDescription(message);
                         Faithful.activity.unregisterReceiver(downloadReceiver);
+                        nextDownload();
                     }
                 }
+                c.close();
 
             }
 
         };
 
+
+        /**
+         * After a download that failed, drops it from the head of the queue and starts the next
+         * queued position, or clears currentDownloadingFlag when none is left.
+         */
+        private void nextDownload() {
+            stack.remove(0);
+            if (stack.size() != 0) {
+                Download(stack.get(0));
+            } else {
+                currentDownloadingFlag = false;
+            }
+            gridAdapter.notifyDataSetChanged();
+        }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
 

@@ -159,8 +159,8 @@ public class bodily extends Activity {
                         try {
 
                             // All three arrays must be present. If any key is missing,
-                            // getJSONArray throws, the catch below ends here, and no decode task
-                            // or callHome() follows.
+                            // getJSONArray throws, and the catch below shows the same dialog as a
+                            // failed request, whose Continue goes home.
                             jsonArrayDirectories = response.getJSONArray("Magiceffects");
                             jsonArrayStickers = response.getJSONArray("Sticker");
                             jsonArrayABC=response.getJSONArray("ABC");
@@ -168,6 +168,7 @@ public class bodily extends Activity {
                             new DecodeLatestData(jsonArrayDirectories, "Magiceffects").execute();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            alertDialog();
                         }
 
                     }

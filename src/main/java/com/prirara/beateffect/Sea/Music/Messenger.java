@@ -237,12 +237,14 @@ public class Messenger extends Fragment implements View.OnClickListener, AdListe
                     btnDownload.setText("Free");
                 }
             }
+            c.close();
         }
     };
 
     @Override
     public void onClick(View view) {
-        if (!btnDownload.getText().toString().equalsIgnoreCase("Complete")) {
+        // While a download runs the button says "Please Wait ...", and a tap starts no second one.
+        if (!btnDownload.getText().toString().equalsIgnoreCase("Complete") && !btnDownload.getText().toString().equalsIgnoreCase("Please Wait ...")) {
             btnDownload.setText("Please Wait ...");
             Download();
         }
@@ -304,10 +306,10 @@ public class Messenger extends Fragment implements View.OnClickListener, AdListe
 
                 if (!dataSet.get(listPosition).getImages().contains("Accessories.zip") && !dataSet.get(listPosition).getImages().contains("favicon") && !dataSet.get(listPosition).getImages().contains("promo"))
                 {
-                    if (Tetragrammaton.isStickersFileFound(StickersCName, Filename)) {
+                    if (Tetragrammaton.isStickersFileFound(NewStickerName, Filename)) {
                         holder.download_icon.setVisibility(View.GONE);
                         path = Environment.getExternalStorageDirectory().toString();
-                        File F = new File(path + Tetragrammaton.SDCardPath + NewStickerName + "/" + StickersCName + "/" + Filename);
+                        File F = new File(path + Tetragrammaton.SDCardPath + "Stickers/" + NewStickerName + "/" + Filename);
                         Uri myUri = Uri.fromFile(F);
                         holder.imageViewIcon.setImageURI(myUri);
                         Log.e("File Found", " " + Filename);

@@ -201,7 +201,7 @@ public class War extends Fragment implements View.OnClickListener {
             DisplayWidth = display.getWidth();
             DisplayHeight = display.getHeight();
             // The progress dialog is shown here and dismissed by the last GenerateViewAsyncTask,
-            // or stays open if parsing leaves no masks.
+            // or by doMasking if parsing leaves no masks.
             showProgress();
             startDecodingLatestCurveData();
             // The edit area is a square with sides equal to the display width, matching the layer
@@ -266,7 +266,7 @@ public class War extends Fragment implements View.OnClickListener {
                 arrayList.clear();
             }
             // If the file cannot be read, loadJSONFromAsset returns null, the JSONObject
-            // constructor throws, and the list stays empty. Masking is still started afterwards.
+            // constructor throws, and the list stays empty. doMasking still runs afterwards.
             JSONObject obj = new JSONObject(loadJSONFromAsset());
             JSONArray m_jArry = obj.getJSONArray("Masks");
             // Entries are kept in file order, and that order decides the order in which the layers
@@ -482,7 +482,7 @@ public class War extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
         try {
-            // This runs even when parsing failed, so masking may start with an empty list.
+            // This runs even when parsing failed; with an empty list doMasking only shows the photo.
             doMasking(appPrefs.getPipName());
         } catch (IOException e) {
             e.printStackTrace();
@@ -491,7 +491,7 @@ public class War extends Fragment implements View.OnClickListener {
 
     /**
      * The PipId argument is not read. After a 1 second delay, the current Tetragrammaton.bitmap is
-     * shown in both image views and the chain of mask tasks begins.
+     * shown in both image views and the chain of mask tasks begins, if there are masks.
      */
     public static void doMasking(String PipId) throws IOException {
         try {
@@ -505,7 +505,13 @@ public class War extends Fragment implements View.OnClickListener {
                         imgBackMain.setImageBitmap(Tetragrammaton.bitmap);
                         imgCroppdImage.setImageBitmap(Tetragrammaton.bitmap);
 
-                        new GenerateViewAsyncTask().execute();
+                        // Each chain renders through the GPU view, which the last chain hid.
+                        GPUImageViewCroppedImage.setVisibility(View.VISIBLE);
+                        if (arrayList.size() > 0) {
+                            new GenerateViewAsyncTask().execute();
+                        } else {
+                            dismissProgress();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1668,15 +1674,31 @@ public class War extends Fragment implements View.OnClickListener {
                         } catch (IOException e) {
                             e.printStackTrace();
                             Creator.activity.unregisterReceiver(downloadReceiver);
-
+                            nextDownload();
                         }
                     } else if (c.getInt(columnIndex) == DownloadManager.STATUS_FAILED) {
                         String message = "Download failed";
                         request.setDescription(message);
                         Creator.activity.unregisterReceiver(downloadReceiver);
+                        nextDownload();
                     }
                 }
+                c.close();
             }
         };
+
+        /**
+         * After a download that failed, drops it from the head of the stack and starts the next
+         * queued position, or clears currentDownloadingFlag when none is left.
+         */
+        private void nextDownload() {
+            stack.remove(0);
+            if (stack.size() != 0) {
+                Download(stack.get(0));
+            } else {
+                currentDownloadingFlag = false;
+            }
+            gridAdapter.notifyDataSetChanged();
+        }
     }
 }

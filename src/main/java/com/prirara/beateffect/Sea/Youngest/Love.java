@@ -42,7 +42,7 @@ public class Love extends RecyclerView.Adapter<Love.MyViewHolder> {
     String CategoryName;
     /**
      * Queue of row positions waiting for download. The head is the item now downloading, and it is
-     * removed when the download finishes successfully.
+     * removed when the download ends.
      */
     ArrayList<Integer> stack;
     /**
@@ -130,6 +130,8 @@ public class Love extends RecyclerView.Adapter<Love.MyViewHolder> {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            stack.remove(Integer.valueOf(pos));
+                            currentDownloadingFlag = false;
                         }
 
 
@@ -176,6 +178,7 @@ public class Love extends RecyclerView.Adapter<Love.MyViewHolder> {
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                    Creator.activity.unregisterReceiver(this);
                     String message = "Please Wait ...";
                     request.setDescription(message);
                     request.setDescription("Download Complete");
@@ -203,11 +206,20 @@ public class Love extends RecyclerView.Adapter<Love.MyViewHolder> {
 
                     }
                 } else if (status == DownloadManager.STATUS_FAILED) {
+                    Creator.activity.unregisterReceiver(this);
                     String message = "Download failed";
                     request.setDescription(message);
+                    // The failed item leaves the queue too, so the next one starts.
+                    stack.remove(0);
+                    if (stack.size() != 0) {
+                        Download(stack.get(0));
+                    } else
+                        currentDownloadingFlag = false;
+                    notifyDataSetChanged();
                 }
 
             }
+            cursor.close();
         }
     };
 

@@ -505,9 +505,9 @@ public class War extends Fragment implements View.OnClickListener {
                         imgBackMain.setImageBitmap(Tetragrammaton.bitmap);
                         imgCroppdImage.setImageBitmap(Tetragrammaton.bitmap);
 
-                        // Each chain renders through the GPU view, which the last chain hid.
-                        GPUImageViewCroppedImage.setVisibility(View.VISIBLE);
                         if (arrayList.size() > 0) {
+                            // Each chain renders through the GPU view, which the last chain hid.
+                            GPUImageViewCroppedImage.setVisibility(View.VISIBLE);
                             new GenerateViewAsyncTask().execute();
                         } else {
                             dismissProgress();

@@ -1688,8 +1688,9 @@ public class War extends Fragment implements View.OnClickListener {
         };
 
         /**
-         * After a download that failed, drops it from the head of the stack and starts the next
-         * queued position, or clears currentDownloadingFlag when none is left.
+         * After a download that failed or could not be unzipped, drops it from the head of the
+         * stack and starts the next queued position, or clears currentDownloadingFlag when none
+         * is left.
          */
         private void nextDownload() {
             stack.remove(0);

@@ -129,9 +129,9 @@ public class testDefault extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_default);
         arrayList = new ArrayList<>();
-        MainGPUImageView = (GPUImageView) findViewById(R.id.MainGPUImageView);
-        RL_MainLayout = (RelativeLayout) findViewById(R.id.RL_MainLayout);
-        drawing_view_container = (RelativeLayout) findViewById(R.id.drawing_view_container);
+        MainGPUImageView = findViewById(R.id.MainGPUImageView);
+        RL_MainLayout = findViewById(R.id.RL_MainLayout);
+        drawing_view_container = findViewById(R.id.drawing_view_container);
         Display display = this.getWindowManager().getDefaultDisplay();
         // The display width is used for both sides, so the drawing area is a square as wide as the
         // screen.
@@ -181,11 +181,11 @@ public class testDefault extends AppCompatActivity  {
                 Hermes cd=arrayList.get(i);
                 // Create View Object
                 View v=getLayoutInflater().inflate(R.layout.clg_layout_mask_raw, null, false);
-                MaskableFrameLayout mlLayout = (MaskableFrameLayout)v.findViewById( R.id.imgMaskableFrameLayout);
-                FrameLayout FL_RAW_MAIN=(FrameLayout)v.findViewById(R.id.FL_RAW_MAIN);
+                MaskableFrameLayout mlLayout = v.findViewById( R.id.imgMaskableFrameLayout);
+                FrameLayout FL_RAW_MAIN=v.findViewById(R.id.FL_RAW_MAIN);
                 FrameLayout.LayoutParams flWIdth= new FrameLayout.LayoutParams(DisplayWidth,DisplayWidth);
                 FL_RAW_MAIN.setLayoutParams(flWIdth);
-                ImageView img=(ImageView)v.findViewById(R.id.imgCroppdImage);
+                ImageView img=v.findViewById(R.id.imgCroppdImage);
                 img.setDrawingCacheEnabled(true);
                 img.buildDrawingCache(true);
                 img.setImageBitmap(bitmap);

@@ -33,7 +33,7 @@ public class glory extends AppCompatActivity {
             Arrays.sort(files);
             arrayList.addAll(Arrays.asList(files));
         }
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new GridLayoutManager(this, 3));
         recycler_view.setAdapter(new WorkAdapter());
     }

@@ -87,13 +87,13 @@ public class Goddess extends Fragment implements View.OnClickListener {
         Counter = 0;
         rootView.findViewById(R.id.imgButtonAdd).setVisibility(View.GONE);
         rootView.findViewById(R.id.LL_Done).setVisibility(View.VISIBLE);
-        imgButtonImage = (ImageView) rootView.findViewById(R.id.imgButtonImage);
-        imgTextClose = (ImageView) rootView.findViewById(R.id.imgTextClose);
+        imgButtonImage = rootView.findViewById(R.id.imgButtonImage);
+        imgTextClose = rootView.findViewById(R.id.imgTextClose);
         fragment_padding = rootView.findViewById(R.id.fragment_padding);
-        LL_MainMenu = (LinearLayout) rootView.findViewById(R.id.LL_MainMenu);
+        LL_MainMenu = rootView.findViewById(R.id.LL_MainMenu);
         MainMenu = LL_MainMenu;
-        fragment_Blur = (LinearLayout) rootView.findViewById(R.id.fragment_Blur);
-        LL_TextMainLayout = (LinearLayout) rootView.findViewById(R.id.LL_TextMainLayout);
+        fragment_Blur = rootView.findViewById(R.id.fragment_Blur);
+        LL_TextMainLayout = rootView.findViewById(R.id.LL_TextMainLayout);
         curveList = list(rootView, R.id.curveList);
         blend_List = list(rootView, R.id.blend_List);
         Fonts_recycler_view = list(rootView, R.id.Fonts_recycler_view);
@@ -103,10 +103,10 @@ public class Goddess extends Fragment implements View.OnClickListener {
         ABCs = list(rootView, R.id.ABCs);
         DownloadFragment = rootView.findViewById(R.id.DownloadFragment);
         MainContainer = rootView.findViewById(R.id.MainContainer);
-        edtText = (EditText) rootView.findViewById(R.id.edtText);
-        RL_Picture = (RelativeLayout) rootView.findViewById(R.id.RL_Picture);
+        edtText = rootView.findViewById(R.id.edtText);
+        RL_Picture = rootView.findViewById(R.id.RL_Picture);
         RL_Picture.getLayoutParams().height = DisplayWidth;
-        GPUImageViewMain = (GPUImageView) rootView.findViewById(R.id.GPUImageViewMain);
+        GPUImageViewMain = rootView.findViewById(R.id.GPUImageViewMain);
         GPUImageViewMain.setImage(Tetragrammaton.bitmap);
         lastText = null;
 
@@ -176,7 +176,7 @@ public class Goddess extends Fragment implements View.OnClickListener {
     }
 
     private RecyclerView list(View rootView, int id) {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+        RecyclerView recyclerView = rootView.findViewById(id);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         return recyclerView;
     }
@@ -418,8 +418,8 @@ public class Goddess extends Fragment implements View.OnClickListener {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                imgTile = (ImageView) itemView.findViewById(R.id.imgTile);
-                txtTile = (TextView) itemView.findViewById(R.id.txtTile);
+                imgTile = itemView.findViewById(R.id.imgTile);
+                txtTile = itemView.findViewById(R.id.txtTile);
             }
         }
     }

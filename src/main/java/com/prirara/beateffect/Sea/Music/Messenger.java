@@ -95,7 +95,7 @@ public class Messenger extends Fragment implements View.OnClickListener, AdListe
 
     private void AddContainer(View view) {
         try{
-            adViewContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
+            adViewContainer = view.findViewById(R.id.adViewContainer);
 
             // Instantiate a NativeAd object.
             nativeAd = new NativeAd(getActivity(),Tetragrammaton.BG_Native_KEY);
@@ -110,16 +110,16 @@ public class Messenger extends Fragment implements View.OnClickListener, AdListe
     }
 
     private void FindControls(View view) {
-        PreviewIcon = (ImageView) view.findViewById(R.id.PreviewIcon);
-        txtCategoryName = (TextView) view.findViewById(R.id.txtCategoryName);
-        AppName = (TextView) view.findViewById(R.id.AppName);
-        btnDownload = (Button) view.findViewById(R.id.btnDownload);
-        PaletteContainer = (FrameLayout) view.findViewById(R.id.PaletteContainer);
-        Sticker_Detail_Recycler_View = (RecyclerView) view.findViewById(R.id.Sticker_Detail_Recycler_View);
-        TextView txtCatname = (TextView) view.findViewById(R.id.txtHeaderName);
-        mainlayout = (LinearLayout) view.findViewById(R.id.mainlayout);
+        PreviewIcon = view.findViewById(R.id.PreviewIcon);
+        txtCategoryName = view.findViewById(R.id.txtCategoryName);
+        AppName = view.findViewById(R.id.AppName);
+        btnDownload = view.findViewById(R.id.btnDownload);
+        PaletteContainer = view.findViewById(R.id.PaletteContainer);
+        Sticker_Detail_Recycler_View = view.findViewById(R.id.Sticker_Detail_Recycler_View);
+        TextView txtCatname = view.findViewById(R.id.txtHeaderName);
+        mainlayout = view.findViewById(R.id.mainlayout);
 
-        LL_Done = (LinearLayout) view.findViewById(R.id.LL_Done);
+        LL_Done = view.findViewById(R.id.LL_Done);
         LL_Done.setVisibility(View.GONE);
         btnDownload.setOnClickListener(this);
     }
@@ -335,8 +335,8 @@ public class Messenger extends Fragment implements View.OnClickListener, AdListe
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imgStickerIcon);
-                this.download_icon = (ImageView) itemView.findViewById(R.id.download_icon);
+                this.imageViewIcon = itemView.findViewById(R.id.imgStickerIcon);
+                this.download_icon = itemView.findViewById(R.id.download_icon);
             }
         }
     }

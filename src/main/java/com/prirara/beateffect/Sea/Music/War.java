@@ -149,13 +149,13 @@ public class War extends Fragment implements View.OnClickListener {
     }
 
     private void HeaderControls(View rootView) {
-        ImageView imgButtonAdd = (ImageView) rootView.findViewById(R.id.imgButtonAdd);
+        ImageView imgButtonAdd = rootView.findViewById(R.id.imgButtonAdd);
         imgButtonAdd.setVisibility(View.GONE);
-        imgButtonImage = (ImageView) rootView.findViewById(R.id.imgButtonImage);
+        imgButtonImage = rootView.findViewById(R.id.imgButtonImage);
         imgButtonImage.setVisibility(View.VISIBLE);
-        imgReset = (ImageView) rootView.findViewById(R.id.imgReset);
+        imgReset = rootView.findViewById(R.id.imgReset);
 
-        LinearLayout LL_Done = (LinearLayout) rootView.findViewById(R.id.LL_Done);
+        LinearLayout LL_Done = rootView.findViewById(R.id.LL_Done);
         LL_Done.setVisibility(View.VISIBLE);
 
 
@@ -166,29 +166,29 @@ public class War extends Fragment implements View.OnClickListener {
     private void FindControls(View rootView) {
         try {
             mContext = getActivity();
-            imgCroppdImage = (ImageView) rootView.findViewById(R.id.imgCroppdImage);
-            imgBackMain = (ImageView) rootView.findViewById(R.id.imgBackMain);
-            imgEdit = (ImageView) rootView.findViewById(R.id.imgEdit);
-            imgEditCancel = (ImageView) rootView.findViewById(R.id.imgEditCancel);
-            imgMain = (ImageView) rootView.findViewById(R.id.imgMain);
-            imgframe = (ImageView) rootView.findViewById(R.id.imgframe);
+            imgCroppdImage = rootView.findViewById(R.id.imgCroppdImage);
+            imgBackMain = rootView.findViewById(R.id.imgBackMain);
+            imgEdit = rootView.findViewById(R.id.imgEdit);
+            imgEditCancel = rootView.findViewById(R.id.imgEditCancel);
+            imgMain = rootView.findViewById(R.id.imgMain);
+            imgframe = rootView.findViewById(R.id.imgframe);
             imgEdit.setOnClickListener(this);
             imgEditCancel.setOnClickListener(this);
-            RL_MagicEffect = (RelativeLayout) rootView.findViewById(R.id.RL_MagicEffect);
+            RL_MagicEffect = rootView.findViewById(R.id.RL_MagicEffect);
             RL_MagicEffect.setDrawingCacheEnabled(true);
             RL_MagicEffect.buildDrawingCache();
 
-            RL_GPU = (RelativeLayout) rootView.findViewById(R.id.RL_GPU);
+            RL_GPU = rootView.findViewById(R.id.RL_GPU);
             RL_GPU.setDrawingCacheEnabled(true);
             RL_GPU.buildDrawingCache();
 
 
             arrayList = new ArrayList<Hermes>();
-            GPUImageViewCroppedImage = (GPUImageView) rootView.findViewById(R.id.GPUImageViewCroppedImage);
+            GPUImageViewCroppedImage = rootView.findViewById(R.id.GPUImageViewCroppedImage);
 
 
-            FL_ImageFinal = (RelativeLayout) rootView.findViewById(R.id.FL_ImageFinal);
-            RL_EditView = (RelativeLayout) rootView.findViewById(R.id.RL_EditView);
+            FL_ImageFinal = rootView.findViewById(R.id.FL_ImageFinal);
+            RL_EditView = rootView.findViewById(R.id.RL_EditView);
             // The final image container takes its size from the shared bitmap, so
             // Tetragrammaton.bitmap must already be set before this fragment is created.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Tetragrammaton.bitmap.getWidth(),
@@ -210,7 +210,7 @@ public class War extends Fragment implements View.OnClickListener {
             RL_EditView.setLayoutParams(layoutParams1);
             RL_EditView.setVisibility(View.GONE);
 
-            recycler_view = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+            recycler_view = rootView.findViewById(R.id.recycler_view);
             databaseAdapter = new Jeremiah(getActivity());
             gridLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             recycler_view.setLayoutManager(gridLayoutManager);
@@ -1384,12 +1384,12 @@ public class War extends Fragment implements View.OnClickListener {
             }
             LayoutInflater inflater = mContext.getLayoutInflater();
             View inflatedLayout = inflater.inflate(R.layout.clg_layout_mask_raw, null, false);
-            ImageView img = (ImageView) inflatedLayout.findViewById(R.id.imgCroppdImage);
+            ImageView img = inflatedLayout.findViewById(R.id.imgCroppdImage);
             FrameLayout.LayoutParams frameparams = new FrameLayout.LayoutParams(DisplayWidth, DisplayWidth);
             img.setLayoutParams(frameparams);
             img.setAdjustViewBounds(true);
 
-            MaskableFrameLayout maskableFrameLayout = (MaskableFrameLayout) inflatedLayout.findViewById(R.id.imgMaskableFrameLayout);
+            MaskableFrameLayout maskableFrameLayout = inflatedLayout.findViewById(R.id.imgMaskableFrameLayout);
             FrameLayout.LayoutParams frameparams1 = new FrameLayout.LayoutParams(DisplayWidth, DisplayWidth);
             maskableFrameLayout.setLayoutParams(frameparams1);
             maskableFrameLayout.setDrawingCacheEnabled(true);
@@ -1589,9 +1589,9 @@ public class War extends Fragment implements View.OnClickListener {
 
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            protected ImageView imageView = (ImageView) itemView.findViewById(R.id.ThemePreviewImage);
-            protected ImageView download_icon = (ImageView) itemView.findViewById(R.id.download_icon);
-            FrameLayout LL_Progress = (FrameLayout) itemView.findViewById(R.id.LL_Progress);
+            protected ImageView imageView = itemView.findViewById(R.id.ThemePreviewImage);
+            protected ImageView download_icon = itemView.findViewById(R.id.download_icon);
+            FrameLayout LL_Progress = itemView.findViewById(R.id.LL_Progress);
 
             public ViewHolder(View view) {
                 super(view);

@@ -273,7 +273,7 @@ public class bodily extends Activity {
         try {
             if (type.equalsIgnoreCase("AppMaster"))
             {
-                if(AppDataSuccess.toString().equals("1"))
+                if(AppDataSuccess.equals("1"))
                 {
                     // Decoding AppMaster only when the server flag is "1". Otherwise this falls
                     // straight through to TodayTrandingMaster, so the trending list is still
@@ -288,7 +288,7 @@ public class bodily extends Activity {
             {
                 // There is no further step after TodayTrandingMaster. When its flag is not "1",
                 // the chain simply ends here.
-                if(TodayTrandingSuccess.toString().equals("1"))
+                if(TodayTrandingSuccess.equals("1"))
                 {
                     jsonTrandingData = responseAppData.getJSONArray("TodayTrandingMaster");
                     new DecodeAppSettingData(jsonTrandingData, type).execute();
@@ -325,7 +325,7 @@ public class bodily extends Activity {
                 // Opened inside the background task and closed in the finally block. Because the
                 // database is stored in the shared myDatabase field, two of these tasks running at
                 // once would overwrite each other's handle.
-                myDatabase = openOrCreateDatabase(Jeremiah.DATABASE_NAME, 0, null);
+                myDatabase = openOrCreateDatabase(Jeremiah.DATABASE_NAME, MODE_PRIVATE, null);
 
                 if (type.equalsIgnoreCase("Magiceffects")) {
                     String InsertImageMasterQuery = "INSERT INTO Magiceffects(DirName,ZipName,Smallpreview) VALUES (?,?,?);";
@@ -338,9 +338,9 @@ public class bodily extends Activity {
 
                             InsertImageMasterStatement.clearBindings();
 
-                            InsertImageMasterStatement.bindString(1, object.getString("DirName").toString());
-                            InsertImageMasterStatement.bindString(2, object.getString("ZipName").toString());
-                            InsertImageMasterStatement.bindString(3, object.getString("Smallpreview").toString());
+                            InsertImageMasterStatement.bindString(1, object.getString("DirName"));
+                            InsertImageMasterStatement.bindString(2, object.getString("ZipName"));
+                            InsertImageMasterStatement.bindString(3, object.getString("Smallpreview"));
 
 
 
@@ -375,7 +375,7 @@ public class bodily extends Activity {
                                 // The category name from the outer object is bound again for every
                                 // image. This writes one Sticker row per (category, image) pair: a
                                 // category with 3 images gives 3 rows with the same CategoryName.
-                                InsertImageMasterStatement.bindString(1, object.getString("Sticker").toString());
+                                InsertImageMasterStatement.bindString(1, object.getString("Sticker"));
                                 InsertImageMasterStatement.bindString(2, jsonArraySticker.get(j).toString());
 
                                 InsertImageMasterStatement.execute();
@@ -406,7 +406,7 @@ public class bodily extends Activity {
 
                                 // Same layout as Sticker: one ABCs row per image. The category
                                 // comes from the "ABC" key, while the images come from "Images".
-                                InsertImageMasterStatement.bindString(1, object.getString("ABC").toString());
+                                InsertImageMasterStatement.bindString(1, object.getString("ABC"));
                                 InsertImageMasterStatement.bindString(2, jsonArrayABCs.get(j).toString());
 
                                 InsertImageMasterStatement.execute();
@@ -484,12 +484,12 @@ public class bodily extends Activity {
         @Override
         protected String doInBackground(Object... params) {
             try {
-                myDatabase = openOrCreateDatabase(Jeremiah.DATABASE_NAME, 0, null);
+                myDatabase = openOrCreateDatabase(Jeremiah.DATABASE_NAME, MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase("AppMaster")) {
                     // This checks the same flag that startDecodingAppSettingData already tested
                     // before starting the task. It reads the activity field AppDataSuccess, which
                     // the network response set earlier.
-                    if(AppDataSuccess.toString().equals("1")) {
+                    if(AppDataSuccess.equals("1")) {
                         String InsertImageMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
                         SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
 
@@ -498,14 +498,14 @@ public class bodily extends Activity {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
                                 InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("AMID").toString());
-                                InsertImageMasterStatement.bindString(2, jObj.getString("DAID").toString());
-                                InsertImageMasterStatement.bindString(3, jObj.getString("PackageName").toString());
-                                InsertImageMasterStatement.bindString(4, jObj.getString("AppName").toString());
-                                InsertImageMasterStatement.bindString(5, jObj.getString("IconPath").toString());
-                                InsertImageMasterStatement.bindString(6, jObj.getString("FullScreenPath").toString());
-                                InsertImageMasterStatement.bindString(7, jObj.getString("Category").toString());
-                                InsertImageMasterStatement.bindString(8, jObj.getString("Status").toString());
+                                InsertImageMasterStatement.bindString(1, jObj.getString("AMID"));
+                                InsertImageMasterStatement.bindString(2, jObj.getString("DAID"));
+                                InsertImageMasterStatement.bindString(3, jObj.getString("PackageName"));
+                                InsertImageMasterStatement.bindString(4, jObj.getString("AppName"));
+                                InsertImageMasterStatement.bindString(5, jObj.getString("IconPath"));
+                                InsertImageMasterStatement.bindString(6, jObj.getString("FullScreenPath"));
+                                InsertImageMasterStatement.bindString(7, jObj.getString("Category"));
+                                InsertImageMasterStatement.bindString(8, jObj.getString("Status"));
 
                                 InsertImageMasterStatement.execute();
                             }
@@ -522,7 +522,7 @@ public class bodily extends Activity {
                         }
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
-                    if(TodayTrandingSuccess.toString().equals("1")) {
+                    if(TodayTrandingSuccess.equals("1")) {
                         // The trending table is fully replaced on each successful fetch. The
                         // delete runs inside the same transaction as the inserts, so both are
                         // committed together at the end.
@@ -541,8 +541,8 @@ public class bodily extends Activity {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
                                 InsertImageMasterStatement.clearBindings();
 
-                                InsertImageMasterStatement.bindString(1, jObj.getString("TTID").toString());
-                                InsertImageMasterStatement.bindString(2, jObj.getString("AMID").toString());
+                                InsertImageMasterStatement.bindString(1, jObj.getString("TTID"));
+                                InsertImageMasterStatement.bindString(2, jObj.getString("AMID"));
 
 
                                 InsertImageMasterStatement.execute();
@@ -633,9 +633,7 @@ public class bodily extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent localIntent;
-                localIntent = new Intent(bodily.this,Faithful.class);
-                startActivity(localIntent);
+                startActivity(new Intent(bodily.this,Faithful.class));
                 // finish() removes this screen from the back stack, so pressing back from the home
                 // screen does not return here.
                 finish();

@@ -9,7 +9,7 @@ import com.prirara.beateffect.Revival.Tetragrammaton;
  * Stores the server settings for the content catalogue: where it is and its file name.
  */
 public class Israel {
-    public static void CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR(String key, String mode, Context context) {
+    public static void storeServerSettings(String key, String mode, Context context) {
         Dead appPrefs = new Dead(context);
         appPrefs.setDownloadURL(Tetragrammaton.ServerURL);
         appPrefs.setFileName("catalogue.json");

@@ -132,8 +132,8 @@ public abstract class ServerTestBase {
     /** The catalogue and server settings as the splash leaves them. */
     static void storeCatalogue() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Israel.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("", "", app);
-        com.prirara.beateffect.Revival.Tribes.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("", "", app);
+        Israel.storeServerSettings("", "", app);
+        com.prirara.beateffect.Revival.Tribes.storeServerSettings("", "", app);
         SQLiteDatabase db = new Jeremiah(app).getWritableDatabase();
         for (String pack : new String[]{"Golden", "Neon"}) {
             db.execSQL("INSERT INTO Magiceffects VALUES (?, ?, ?)", new Object[]{pack, pack + ".zip", "preview.jpg"});

@@ -9,7 +9,7 @@ import com.prirara.beateffect.Revival.Tetragrammaton;
  * Stores the server setting for the save folder.
  */
 public class Cross {
-    public static void CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR(String key, String mode, Context context) {
+    public static void storeServerSettings(String key, String mode, Context context) {
         new Dead(context).setSaveDirURL(Tetragrammaton.SDCardPath);
     }
 }

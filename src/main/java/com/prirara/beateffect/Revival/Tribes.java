@@ -6,7 +6,7 @@ import android.content.Context;
  * Stores the server settings for the packs, stickers and ABCs: the two data URLs.
  */
 public class Tribes {
-    public static void CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR(String key, String mode, Context context) {
+    public static void storeServerSettings(String key, String mode, Context context) {
         Dead appPrefs = new Dead(context);
         appPrefs.setALLDataURL(Tetragrammaton.ServerURL + "data/");
         appPrefs.setStickersDataURL(Tetragrammaton.ServerURL + "data/");

@@ -126,9 +126,9 @@ public class bodily extends Activity {
         if(objDb.getPIPMasterSize()==0) {
             objPref.setIsFirstTimeLoading("false");
                 // Kept in this order for a reason: getData() is started only from this task's
-                // onPostExecute, after the three key-generator calls and the SDCardPath refresh.
+                // onPostExecute, after the three server-settings calls and the SDCardPath refresh.
                 // getAppSettingData() runs in parallel with that task.
-                new DHKEY_AGREEMENT_CIPHER().execute();
+                new StoreServerSettings().execute();
                 getAppSettingData();
 
         }
@@ -585,26 +585,26 @@ public class bodily extends Activity {
     }
 
     /**
-     * Runs the three key-generator calls off the main thread, then starts the content download.
+     * Runs the three server-settings calls off the main thread, then starts the content download.
      */
-    public class DHKEY_AGREEMENT_CIPHER extends AsyncTask<Void, Integer, String> {
+    public class StoreServerSettings extends AsyncTask<Void, Integer, String> {
 
         @Override
         protected String doInBackground(Void... params) {
             try {
                 // The three calls are wrapped separately, so a failure in one does not stop the
                 // others from running.
-                Israel.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("oauthentication_base64_hash128", "MODE_BASE_64_PRIVATE",getApplicationContext());
+                Israel.storeServerSettings("oauthentication_base64_hash128", "MODE_BASE_64_PRIVATE",getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                Tribes.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("oauthentication_base64_hash128", "MODE_BASE_64_PRIVATE",getApplicationContext());
+                Tribes.storeServerSettings("oauthentication_base64_hash128", "MODE_BASE_64_PRIVATE",getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                Cross.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("oauthentication_base64_hash128", "MODE_BASE_64_PRIVATE",getApplicationContext());
+                Cross.storeServerSettings("oauthentication_base64_hash128", "MODE_BASE_64_PRIVATE",getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -616,7 +616,7 @@ public class bodily extends Activity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // SDCardPath is read again here after the generator calls, because they may have
+            // SDCardPath is read again here after the server-settings calls, because they may have
             // changed the stored save directory since onCreate set it.
             Tetragrammaton.SDCardPath=objPref.getSaveDirURL();
             Log.e("Save ",Tetragrammaton.SDCardPath);

@@ -180,7 +180,7 @@ public class HomeTest extends ServerTestBase {
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         assertEquals(width, Tetragrammaton.bitmap.getWidth());
         assertEquals(width, Tetragrammaton.bitmap.getHeight());
-        assertEquals(width / 2, Tetragrammaton.Orizanal.getHeight());
+        assertEquals(width / 2, Tetragrammaton.Original.getHeight());
         Intent editor = next(activity);
         assertEquals(Creator.class.getName(), editor.getComponent().getClassName());
         assertEquals(uri, editor.getData());

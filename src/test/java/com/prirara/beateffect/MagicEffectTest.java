@@ -60,7 +60,7 @@ public class MagicEffectTest extends ServerTestBase {
         Faithful.Cat = cat;
         Tetragrammaton.bitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
         Tetragrammaton.bitmap.eraseColor(0xFF3366CC);
-        Tetragrammaton.Orizanal = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
+        Tetragrammaton.Original = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
         return Robolectric.buildActivity(Creator.class).setup().get();
     }
 

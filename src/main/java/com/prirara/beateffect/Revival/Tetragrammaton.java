@@ -44,7 +44,7 @@ public class Tetragrammaton {
     public static String MyWork = "MyWork/";
 
     public static Bitmap bitmap;
-    public static Bitmap Orizanal;
+    public static Bitmap Original;
     public static Bitmap mBitmapBrush;
 
     private static boolean exists(String folder, String FileName) {

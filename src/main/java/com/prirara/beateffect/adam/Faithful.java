@@ -51,7 +51,7 @@ public class Faithful extends AppCompatActivity {
             int width = getWindowManager().getDefaultDisplay().getWidth();
             // The original keeps its proportions at the display's width; the working bitmap is its
             // centre square at the same width.
-            Tetragrammaton.Orizanal = Bitmap.createScaledBitmap(picked, width,
+            Tetragrammaton.Original = Bitmap.createScaledBitmap(picked, width,
                     Math.max(1, picked.getHeight() * width / picked.getWidth()), true);
             int side = Math.min(picked.getWidth(), picked.getHeight());
             Bitmap square = Bitmap.createBitmap(picked, (picked.getWidth() - side) / 2, (picked.getHeight() - side) / 2, side, side);

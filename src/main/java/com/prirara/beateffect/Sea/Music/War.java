@@ -540,9 +540,9 @@ public class War extends Fragment implements View.OnClickListener {
 
                     imgEdit.setImageResource(R.drawable.ic_true);
                     imgMain.setOnTouchListener(new MultiTouchListener());
-                    // In edit mode the user moves Tetragrammaton.Orizanal around under the frame
+                    // In edit mode the user moves Tetragrammaton.Original around under the frame
                     // with multi-touch.
-                    imgMain.setImageBitmap(Tetragrammaton.Orizanal);
+                    imgMain.setImageBitmap(Tetragrammaton.Original);
                     imgEditCancel.setVisibility(View.VISIBLE);
                 } else {
                     Counter = 0;

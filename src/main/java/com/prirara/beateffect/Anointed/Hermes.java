@@ -14,8 +14,8 @@ public class Hermes {
             BlendDisolveDefaultFile, BlendDisolveOpacity, BlendDisolveStatus,
             BlendDivideDefaultFile, BlendDivideOpacity, BlendDivideStatus, BlendDodgeDefaultFile,
             BlendDodgeOpacity, BlendDodgeStatus, BlendExclusionDefaultFile, BlendExclusionOpacity,
-            BlendExclusionStatus, BlendHeardLightDefaultFile, BlendHeardLightOpacity,
-            BlendHeardLightStatus, BlendHueDefaultFile, BlendHueOpacity, BlendHueStatus,
+            BlendExclusionStatus, BlendHardLightDefaultFile, BlendHardLightOpacity,
+            BlendHardLightStatus, BlendHueDefaultFile, BlendHueOpacity, BlendHueStatus,
             BlendLightenDefaultFile, BlendLightenOpacity, BlendLightenStatus,
             BlendLinearBurnDefaultFile, BlendLinearBurnOpacity, BlendLinearBurnStatus,
             BlendLuminosityDefaultFile, BlendLuminosityOpacity, BlendLuminosityStatus,
@@ -86,12 +86,12 @@ public class Hermes {
     public String getBlendExclusionOpacity() { return BlendExclusionOpacity; }
     public void setBlendExclusionStatus(String value) { BlendExclusionStatus = value; }
     public String getBlendExclusionStatus() { return BlendExclusionStatus; }
-    public void setBlendHeardLightDefaultFile(String value) { BlendHeardLightDefaultFile = value; }
-    public String getBlendHeardLightDefaultFile() { return BlendHeardLightDefaultFile; }
-    public void setBlendHeardLightOpacity(String value) { BlendHeardLightOpacity = value; }
-    public String getBlendHeardLightOpacity() { return BlendHeardLightOpacity; }
-    public void setBlendHeardLightStatus(String value) { BlendHeardLightStatus = value; }
-    public String getBlendHeardLightStatus() { return BlendHeardLightStatus; }
+    public void setBlendHardLightDefaultFile(String value) { BlendHardLightDefaultFile = value; }
+    public String getBlendHardLightDefaultFile() { return BlendHardLightDefaultFile; }
+    public void setBlendHardLightOpacity(String value) { BlendHardLightOpacity = value; }
+    public String getBlendHardLightOpacity() { return BlendHardLightOpacity; }
+    public void setBlendHardLightStatus(String value) { BlendHardLightStatus = value; }
+    public String getBlendHardLightStatus() { return BlendHardLightStatus; }
     public void setBlendHueDefaultFile(String value) { BlendHueDefaultFile = value; }
     public String getBlendHueDefaultFile() { return BlendHueDefaultFile; }
     public void setBlendHueOpacity(String value) { BlendHueOpacity = value; }

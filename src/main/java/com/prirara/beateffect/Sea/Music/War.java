@@ -369,11 +369,9 @@ public class War extends Fragment implements View.OnClickListener {
 
                 }
                 try {
-                    // The JSON key is "BlendHardLight", while the setters use the HeardLight
-                    // spelling.
-                    tempObject.setBlendHeardLightStatus(jsonObject.getJSONObject("BlendHardLight").getString("Status"));
-                    tempObject.setBlendHeardLightOpacity(jsonObject.getJSONObject("BlendHardLight").getString("Opacity"));
-                    tempObject.setBlendHeardLightDefaultFile(jsonObject.getJSONObject("BlendHardLight").getString("DefaultFile"));
+                    tempObject.setBlendHardLightStatus(jsonObject.getJSONObject("BlendHardLight").getString("Status"));
+                    tempObject.setBlendHardLightOpacity(jsonObject.getJSONObject("BlendHardLight").getString("Opacity"));
+                    tempObject.setBlendHardLightDefaultFile(jsonObject.getJSONObject("BlendHardLight").getString("DefaultFile"));
                 } catch (Exception e) {
 
                 }
@@ -1087,19 +1085,19 @@ public class War extends Fragment implements View.OnClickListener {
             }
 
 
-            //  Blend HeardLight
+            //  Blend HardLight
 
 
             try {
-                if (currentBean.getBlendHeardLightStatus().equals("ON")) {
+                if (currentBean.getBlendHardLightStatus().equals("ON")) {
                     flag = true;
-                    if (Tetragrammaton.isShimmerDefaultFileFound(appPrefs.getPipName(), currentBean.getBlendHeardLightDefaultFile())) {
+                    if (Tetragrammaton.isShimmerDefaultFileFound(appPrefs.getPipName(), currentBean.getBlendHardLightDefaultFile())) {
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path + Tetragrammaton.SDCardPath+ PipName + "/" + currentBean.getBlendHeardLightDefaultFile(), options), DisplayWidth, DisplayWidth, false);
+                        Bitmap b = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path + Tetragrammaton.SDCardPath+ PipName + "/" + currentBean.getBlendHardLightDefaultFile(), options), DisplayWidth, DisplayWidth, false);
                         GPUImageHardLightBlendFilter overScreenOverlayFilter = new GPUImageHardLightBlendFilter();
-                        b = adjustOpacity(b, Integer.parseInt(currentBean.getBlendHeardLightOpacity()));
+                        b = adjustOpacity(b, Integer.parseInt(currentBean.getBlendHardLightOpacity()));
                         overScreenOverlayFilter.setBitmap(b);
                         filterGroup.addFilter(overScreenOverlayFilter);
                     }

@@ -33,9 +33,9 @@ public class Agreement extends AppCompatActivity implements View.OnClickListener
 		switch (v.getId()) {
 
 		case R.id.tvcondition:
-			Bacchus prvatepolicj = new Bacchus();
+			Bacchus privacyPolicy = new Bacchus();
 			fragmentManager.beginTransaction()
-					.replace(R.id.MainContainer, prvatepolicj).addToBackStack(null)
+					.replace(R.id.MainContainer, privacyPolicy).addToBackStack(null)
 					.commit();
 			break;
 

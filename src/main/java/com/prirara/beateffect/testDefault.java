@@ -178,7 +178,7 @@ public class testDefault extends AppCompatActivity  {
         for(int i=0;i<arrayList.size();i++)
         {
             try{
-                Hermes cd=arrayList.get(i);
+                Hermes mask=arrayList.get(i);
                 // Create View Object
                 View v=getLayoutInflater().inflate(R.layout.clg_layout_mask_raw, null, false);
                 MaskableFrameLayout mlLayout = v.findViewById( R.id.imgMaskableFrameLayout);

@@ -137,17 +137,17 @@ public class Messenger extends Fragment implements View.OnClickListener, AdListe
             public void onSuccess() {
                 Bitmap bitmap = ((BitmapDrawable) PreviewIcon.getDrawable()).getBitmap();
                 Palette palette = Palette.from(bitmap).generate();
-                Palette.Swatch vibrant = palette.getDarkMutedSwatch();
-                if (vibrant != null) {
-                    PaletteContainer.setBackgroundColor(vibrant.getRgb());
+                Palette.Swatch swatch = palette.getDarkMutedSwatch();
+                if (swatch != null) {
+                    PaletteContainer.setBackgroundColor(swatch.getRgb());
                     txtCategoryName.setTextColor(Color.WHITE);
-                    AppName.setTextColor(vibrant.getBodyTextColor());
-                    btnDownload.setBackgroundColor(vibrant.getTitleTextColor());
+                    AppName.setTextColor(swatch.getBodyTextColor());
+                    btnDownload.setBackgroundColor(swatch.getTitleTextColor());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         try {
                             Window window = activity.getWindow();
                             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                            window.setStatusBarColor(vibrant.getRgb());
+                            window.setStatusBarColor(swatch.getRgb());
                         } catch (Exception ignore) {
 
 

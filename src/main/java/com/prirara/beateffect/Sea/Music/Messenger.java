@@ -211,14 +211,12 @@ public class Messenger extends Fragment implements View.OnClickListener, AdListe
                         btnDownload.setText("Complete");
                         message = "Please Wait ...";
                         request.setDescription(message);
-                        File sourceFile1;
                         String CategoryName = txtCategoryName.getText().toString();
                         CategoryName = CategoryName.trim();
                         CategoryName = CategoryName.replaceAll(" ", "%20");
-                        boolean deleted = false;
-                        sourceFile1 = new File(path + Tetragrammaton.SDCardPath+"Stickers/temp/" + CategoryName);
+                        File sourceFile1 = new File(path + Tetragrammaton.SDCardPath+"Stickers/temp/" + CategoryName);
                         Tetragrammaton.unzip(sourceFile1, path + Tetragrammaton.SDCardPath+"Stickers/" + CategoryName);
-                        deleted = sourceFile1.delete();
+                        boolean deleted = sourceFile1.delete();
                         if (!deleted) {
                             message = "Download Complete";
                             request.setDescription(message);
@@ -257,7 +255,7 @@ public class Messenger extends Fragment implements View.OnClickListener, AdListe
 
     @Override
     public void onAdLoaded(Ad ad) {
-        if (ad.getPlacementId().equals(""+Tetragrammaton.BG_Native_KEY)){
+        if (ad.getPlacementId().equals(Tetragrammaton.BG_Native_KEY)){
             // Render the Native Ad Template
             View adView = NativeAdView.render(getActivity(), nativeAd,NativeAdView.Type.HEIGHT_300);
             Log.e("Native Ad","Loaded");

@@ -863,8 +863,7 @@ public class War extends Fragment implements View.OnClickListener {
                     int value = Integer.parseInt(currentBean.getBlurValue());
                     // The blur value must parse as an integer. A fractional string such as "2.5"
                     // throws and leaves blur out.
-                    float v = Float.parseFloat(value + "");
-                    blurFilter = new GPUImageGaussianBlurFilter(v);
+                    blurFilter = new GPUImageGaussianBlurFilter(value);
                     filterGroup.addFilter(blurFilter);
                 }
 

@@ -323,12 +323,12 @@ public class Mars extends Fragment implements View.OnClickListener {
                             // The request has already been enqueued, so this description change
                             // only alters the local object, not the shown notification.
                             request.setDescription(message);
-                            File folder = new File(path + Tetragrammaton.SDCardPath + "temp/" + ZipName);
+                            File zipFile = new File(path + Tetragrammaton.SDCardPath + "temp/" + ZipName);
                             // Extracts the pack into the shared external folder, after which
                             // isFileFound finds its preview.jpg and the row switches to the local
                             // image.
-                            Tetragrammaton.unzip(folder, (path + Tetragrammaton.SDCardPath));
-                            boolean deleted = folder.delete();
+                            Tetragrammaton.unzip(zipFile, path + Tetragrammaton.SDCardPath);
+                            boolean deleted = zipFile.delete();
                             if (!deleted){
                                 message = "Download Complete";
                                 request.setDescription(message);

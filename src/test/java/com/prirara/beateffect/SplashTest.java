@@ -49,7 +49,7 @@ public class SplashTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(opensHome(activity));
         assertEquals(0, count("SELECT COUNT(*) FROM Magiceffects"));
-        assertEquals("true", RuntimeEnvironment.getApplication().getSharedPreferences("BeatEffectPrefs", 0).getString("isRatingDialog", ""));
+        assertEquals("true", RuntimeEnvironment.getApplication().getSharedPreferences("BeatEffectPrefs", Context.MODE_PRIVATE).getString("isRatingDialog", ""));
     }
 
     @Test

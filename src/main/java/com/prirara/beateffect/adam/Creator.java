@@ -31,7 +31,7 @@ public class Creator extends AppCompatActivity {
         setContentView(R.layout.activity_main2);
         // Set before any fragment is created, because adapters read this field while downloading.
         activity = this;
-        AddOptimization adOpti = new AddOptimization(this);
+        new AddOptimization(this);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment blankFragment = Faithful.Cat == 1 ? new War() : new Goddess();
@@ -53,7 +53,6 @@ public class Creator extends AppCompatActivity {
     public void onBackPressed() {
 
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        FragmentManager FM = getSupportFragmentManager();
         if( fragment instanceof Goddess){
 
 
